@@ -1,0 +1,87 @@
+package com.belbetix.fusefm;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbetix.fusefm.Drawer.FragmentDrawer;
+import com.urbanairship.UAirship;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import stubserver.AppServer;
+
+/** Serves the stand-in server's data (or a variant of it) on a free port and starts MainActivity against it. */
+public abstract class AppServerTestBase {
+    AppServer server;
+
+    @Before
+    public void resetPush() {
+        UAirship.shared().getPushManager().setUserNotificationsEnabled(false);
+        UAirship.shared().getPushManager().setTags(Collections.<String>emptySet());
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** The stand-in server's result objects, for a test to change before serving them. */
+    static JSONObject shop() throws Exception {
+        Path file = Paths.get("stubs/data/driver/com.belbetix.fusefm.json");
+        return new JSONArray(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getJSONObject(0);
+    }
+
+    void serve(JSONObject shop) throws Exception {
+        Path data = Files.createTempDirectory("fusefm");
+        Files.createDirectories(data.resolve("driver"));
+        Files.write(data.resolve("driver/com.belbetix.fusefm.json"), new JSONArray().put(shop).toString().getBytes(StandardCharsets.UTF_8));
+        Files.copy(Paths.get("stubs/data/shops.properties"), data.resolve("shops.properties"));
+        server = new AppServer(data, 0).start();
+        System.setProperty("fusefm.base_url", "http://localhost:" + server.getPort());
+    }
+
+    /** Starts MainActivity (visible) and waits until the drawer has filled from the server. */
+    static MainActivity launch(Intent intent) {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idleUntil(() -> !drawer(activity).foodlist.isEmpty());
+        return activity;
+    }
+
+    static FragmentDrawer drawer(MainActivity activity) {
+        return (FragmentDrawer) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
+    }
+
+    static RecyclerView rows(MainActivity activity) {
+        return activity.findViewById(R.id.drawerList);
+    }
+
+    /** Runs the paused main looper until the condition holds; Volley's own threads do the HTTP. */
+    static void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
