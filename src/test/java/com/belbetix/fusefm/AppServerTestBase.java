@@ -3,12 +3,16 @@ package com.belbetix.fusefm;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.belbetix.fusefm.Drawer.FragmentDrawer;
+import com.belbetix.fusefm.Volley.AppController;
 import com.urbanairship.UAirship;
 
 import org.json.JSONArray;
@@ -16,12 +20,14 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AppServer;
@@ -47,24 +53,34 @@ public abstract class AppServerTestBase {
         return new JSONArray(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getJSONObject(0);
     }
 
-    void serve(JSONObject shop) throws Exception {
+    /** Serves the result objects [shop] and returns the server's data folder. */
+    Path serve(JSONObject shop) throws Exception {
         Path data = Files.createTempDirectory("fusefm");
         Files.createDirectories(data.resolve("driver"));
         Files.write(data.resolve("driver/com.belbetix.fusefm.json"), new JSONArray().put(shop).toString().getBytes(StandardCharsets.UTF_8));
         Files.copy(Paths.get("stubs/data/shops.properties"), data.resolve("shops.properties"));
         server = new AppServer(data, 0).start();
         System.setProperty("fusefm.base_url", "http://localhost:" + server.getPort());
+        return data;
     }
 
-    /** Starts MainActivity (visible) and waits until the drawer has filled from the server. */
+    /** Starts MainActivity (visible) and waits until the drawer's request to the server has been answered. */
     static MainActivity launch(Intent intent) {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idleUntil(() -> !drawer(activity).foodlist.isEmpty());
+        final AtomicBoolean answered = new AtomicBoolean();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) answered.set(true);
+        });
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idleUntil(answered::get);
         return activity;
     }
 
     static FragmentDrawer drawer(MainActivity activity) {
         return (FragmentDrawer) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
+    }
+
+    static SharedPreferences login() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE);
     }
 
     static RecyclerView rows(MainActivity activity) {
