@@ -21,12 +21,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -66,13 +68,32 @@ public abstract class AppServerTestBase {
 
     /** Starts MainActivity (visible) and waits until the drawer's request to the server has been answered. */
     static MainActivity launch(Intent intent) {
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class, intent);
+        awaitAnswer(activity::setup, () -> { });
+        return activity.get();
+    }
+
+    /**
+     * Runs send, holds the app's request that it makes until meanwhile has run (the user leaving the
+     * screen, say), then waits until the request's answer has been delivered.
+     */
+    static void awaitAnswer(Runnable send, Runnable meanwhile) {
+        final CountDownLatch held = new CountDownLatch(1);
         final AtomicBoolean answered = new AtomicBoolean();
-        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+        RequestQueue.RequestEventListener listener = (request, event) -> {
+            try {
+                if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_STARTED) held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) answered.set(true);
-        });
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        };
+        AppController.getInstance().getRequestQueue().addRequestEventListener(listener);
+        send.run();
+        meanwhile.run();
+        held.countDown();
         idleUntil(answered::get);
-        return activity;
+        AppController.getInstance().getRequestQueue().removeRequestEventListener(listener);
     }
 
     static FragmentDrawer drawer(MainActivity activity) {

@@ -2,6 +2,7 @@ package com.belbetix.fusefm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,9 @@ import com.belbetix.fusefm.Modal.Food;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -103,14 +106,26 @@ public class DrawerMenuTest extends AppServerTestBase {
 
     @Test
     public void networkErrorShowsToastWithItsMessage() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("fusefm.base_url", "http://localhost:" + closedPort);
+        System.setProperty("fusefm.base_url", "http://localhost:" + closedPort());
         MainActivity activity = launch(null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
         assertTrue(drawer(activity).foodlist.isEmpty());
+    }
+
+    @Test
+    public void leavingBeforeTheMenuOrItsErrorArrivesDropsIt() throws Exception {
+        serve(shop());
+        startAndLeave();
+        assertFalse(login().contains("shop_id"));
+
+        System.setProperty("fusefm.base_url", "http://localhost:" + closedPort());
+        startAndLeave();
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    private static void startAndLeave() {
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class);
+        awaitAnswer(activity::setup, () -> activity.pause().stop().destroy());
     }
 
     @Test
@@ -164,6 +179,12 @@ public class DrawerMenuTest extends AppServerTestBase {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawerLayout.computeScroll();
+        }
+    }
+
+    private static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
         }
     }
 

@@ -34,11 +34,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belbetix.fusefm.MainActivity;
 import com.belbetix.fusefm.Modal.Food;
 import com.belbetix.fusefm.R;
@@ -1131,12 +1129,13 @@ public class FragmentDrawer extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                // A reply that arrives after the user has left the screen is dropped.
+                if (getActivity() == null) return;
                 try {
                     final JSONObject obj = new JSONObject(response);
                     Boolean success = obj.getBoolean("success");
-                    // The success flag read from the response is replaced at this point and is not
-                    // used again.
-                    if (success = true) {
+                    // Nothing is built when the response's success flag is false.
+                    if (success) {
                         String message = obj.getString("message");
                         // Rows and settings are built only when the message is exactly "data
                         // found", compared with case.
@@ -1475,6 +1474,7 @@ public class FragmentDrawer extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "" + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -1482,8 +1482,8 @@ public class FragmentDrawer extends Fragment {
         // multiplier still apply.
         strReq.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(strReq, "FragmentDrawer");
-        // The cache entry is removed only for this fixed URL, not for the URL requested above.
-        AppController.getInstance().getRequestQueue().getCache().remove(URLs.DRIVER() + "com.belbetix.Elite-Security-NI");
+        // The cache entry for the URL requested above is removed, so the menu is not served stale.
+        AppController.getInstance().getRequestQueue().getCache().remove(URL);
 
     }
 
@@ -1592,12 +1592,11 @@ public class FragmentDrawer extends Fragment {
     }
 
     /**
-     * Sends shop_id and password as a form body to the shop validation endpoint, using a new
+     * Sends shop_id and password as a form body to the shop validation endpoint, through the app's
      * request queue.
      */
     public void newPostRequest(final String password, final String shop_id) {
         Log.i("Log", "newPostRequest: " + shop_id);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
         String url = URLs.getBaseUrl() + URLs.VALIDATE_SHOP;
 // Request a string response from the provided URL.
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
@@ -1676,7 +1675,7 @@ public class FragmentDrawer extends Fragment {
             }
 
         };
-        queue.add(postRequest);
+        AppController.getInstance().addToRequestQueue(postRequest, "FragmentDrawer");
     }
 
 }
