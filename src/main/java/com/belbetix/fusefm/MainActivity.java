@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.belbetix.fusefm.Drawer.FragmentDrawer;
 import com.belbetix.fusefm.Modal.Food;
@@ -49,11 +48,11 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         instance = this;
         preferences = getSharedPreferences("Login", Context.MODE_PRIVATE);
         setContentView(R.layout.activity_main);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), mToolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), mToolbar);
         drawerFragment.setDrawerListener(this);
     }
 

@@ -94,8 +94,8 @@ public class FragmentDrawer extends Fragment {
         // All drawer state is shared with the rest of the app through the private "Login"
         // preferences file.
         preferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
-        recyclerView = (RecyclerView) layout.findViewById(R.id.drawerList);
-        tv_menu = (TextView) layout.findViewById(R.id.tv_menu);
+        recyclerView = layout.findViewById(R.id.drawerList);
+        tv_menu = layout.findViewById(R.id.tv_menu);
         // fetchData is asynchronous. The adapter below wraps the same foodlist object, so rows
         // appear when the response handler later notifies it.
         fetchData();
@@ -1060,9 +1060,9 @@ public class FragmentDrawer extends Fragment {
 
             public MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.imageView);
-                title = (TextView) view.findViewById(R.id.title);
-                relative = (RelativeLayout) view.findViewById(R.id.relative);
+                imageView = view.findViewById(R.id.imageView);
+                title = view.findViewById(R.id.title);
+                relative = view.findViewById(R.id.relative);
             }
         }
     }
