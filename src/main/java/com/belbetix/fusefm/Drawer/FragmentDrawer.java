@@ -122,8 +122,7 @@ public class FragmentDrawer extends Fragment {
                     String json = gson.toJson(menu);
                     editor.putString("subMenuList", json);
                 } else {
-                    String json = "";
-                    editor.putString("subMenuList", json);
+                    editor.putString("subMenuList", "");
                     editor.putString("url", model.getUrls());
                 }
 
@@ -914,7 +913,6 @@ public class FragmentDrawer extends Fragment {
          */
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
-            int[] lastSelectedPosition = {1};
             Food model = listCart.get(position);
             // Only the selected row takes the server colour. Each channel must parse as an
             // integer, and values outside 0 to 255 give an unexpected colour from Color.rgb.
@@ -937,7 +935,6 @@ public class FragmentDrawer extends Fragment {
             // A row named "Notification" has its title hidden until showNotificationMenu is true.
             // The name is compared without case, and nameless rows leave the title untouched.
             if (model.getName() != null && !model.getName().equalsIgnoreCase("")) {
-                boolean isAppLoginEnable = preferences.getBoolean("NotificationEnable", false);
                 boolean menuVisibleOrNot = preferences.getBoolean("showNotificationMenu", false);
                 if (!menuVisibleOrNot && model.getName().equalsIgnoreCase("Notification")) {
                     holder.title.setVisibility(View.GONE);
@@ -1387,7 +1384,6 @@ public class FragmentDrawer extends Fragment {
                                             }
                                             break;
                                         case "imessage":
-                                            boolean notificationEnable = preferences.getBoolean("NotificationEnable", false);
                                             boolean showNotificationMenu = preferences.getBoolean("showNotificationMenu", false);
                                             if (showNotificationMenu) {
                                                 model.setName("Notification");
@@ -1444,10 +1440,9 @@ public class FragmentDrawer extends Fragment {
                                 Log.i("Log", "size: " + foodlist.size());
                             }
 
-                            final SharedPreferences pre = preferences;
-                            final String beacon_status = pre.getString("beacon_status", "");
-                            final String beaconAppId = pre.getString("beacon_appid", "");
-                            final String beaconApptoken = pre.getString("beacon_apptoken", "");
+                            final String beacon_status = preferences.getString("beacon_status", "");
+                            final String beaconAppId = preferences.getString("beacon_appid", "");
+                            final String beaconApptoken = preferences.getString("beacon_apptoken", "");
 
                             // Beacon start-up reads from the stored preferences, not from the
                             // response, so it uses the values of the last result object written in
