@@ -69,7 +69,7 @@ public class FragmentDrawer extends Fragment {
     private FragmentDrawerListener drawerListener;
     public ArrayList<Food> foodlist = new ArrayList<>();
     public RecyclerAdapter mAdapter;
-    private int selectedItme;
+    private int selectedItem;
     SharedPreferences preferences;
     public ArrayList<Food> subMenuList = new ArrayList<>();
     Food model = new Food();
@@ -1195,9 +1195,9 @@ public class FragmentDrawer extends Fragment {
                                 // Both values go into one string set stored under "ap_appSecret".
                                 // A HashSet keeps no order, and two equal values collapse to a
                                 // single entry, so readers cannot rely on position.
-                                final String[] elephantList = new String[]{object.getString("ua_appKey"), object.getString("ap_appSecret")};
-                                final Set<String> mySet = new HashSet<String>(Arrays.asList(elephantList));
-                                editor.putStringSet("ap_appSecret", mySet);
+                                final String[] airshipKeys = new String[]{object.getString("ua_appKey"), object.getString("ap_appSecret")};
+                                final Set<String> airshipKeySet = new HashSet<String>(Arrays.asList(airshipKeys));
+                                editor.putStringSet("ap_appSecret", airshipKeySet);
 
                                 if(object.has("password_enabled_notifications")){
                                     editor.putString("password_enable_notification", object.getString("password_enabled_notifications"));
@@ -1261,14 +1261,14 @@ public class FragmentDrawer extends Fragment {
                                 // key, so it is dropped below.
                                 String[] sidemenu = object.getString("menu_layout").split("\\+");
 
-                                List<String> elephantList1 = Arrays.asList(sidemenu);
-                                System.out.println("elephantList  " + elephantList1.toString());
-                                for (int x = 0; x < elephantList1.size(); x++) {
+                                List<String> menuLayout = Arrays.asList(sidemenu);
+                                System.out.println("menuLayout  " + menuLayout.toString());
+                                for (int x = 0; x < menuLayout.size(); x++) {
                                     Food model = new Food();
                                     model.setR(object.getString("red"));
                                     model.setG(object.getString("green"));
                                     model.setB(object.getString("blue"));
-                                    switch (elephantList1.get(x)) {
+                                    switch (menuLayout.get(x)) {
                                         case "splash":
                                             model.setName("Homepage");
                                             model.setKey(getString(R.string.info));
