@@ -1476,7 +1476,7 @@ public class FragmentDrawer extends Fragment {
         // Each attempt times out after 5000 ms. Volley's default retry count and backoff
         // multiplier still apply.
         strReq.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(strReq, "FragmentDrawer");
+        AppController.getInstance().addToRequestQueue(strReq, TAG);
         // The cache entry for the URL requested above is removed, so the menu is not served stale.
         AppController.getInstance().getRequestQueue().getCache().remove(URL);
 
@@ -1670,7 +1670,7 @@ public class FragmentDrawer extends Fragment {
             }
 
         };
-        AppController.getInstance().addToRequestQueue(postRequest, "FragmentDrawer");
+        AppController.getInstance().addToRequestQueue(postRequest, TAG);
     }
 
 }
